@@ -207,7 +207,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
 
             imgOverlay.setImageResource(romantic_sky_original[overlayPosition]);
             bit = BitmapFactory.decodeResource(getResources(),
-                    romantic_sky_thumb[overlayPosition]);
+                    romantic_sky_original[overlayPosition]);
             // Alpha is on the 0..255 scale; 200 leaves the overlay partly see-through. It matches
             // the starting opacity slider value.
             imgOverlay.setAlpha(200);
@@ -997,9 +997,8 @@ public class Photo_Activity extends Activity implements OnClickListener {
         imgOverlay.setImageResource(romantic_sky_original[pos]);
         imgOverlay.setAlpha(200);
 
-        // The new choice gets the border and the previous one is reset to the plain #1a1a1a
-        // background.
-        v.setBackgroundResource(R.drawable.custom_tab_border);
+        // Remembered for the next open, which restores it in onCreate.
+        sharedPreference.edit().putInt("DRPOS", pos).apply();
 
         ImageView first_view = (ImageView) lin_home_plugin
                 .getChildAt(previousSelectedPosition);
@@ -1015,6 +1014,9 @@ public class Photo_Activity extends Activity implements OnClickListener {
             first_view.setSelected(false);
             first_view.setBackgroundColor(Color.parseColor("#1a1a1a"));
         }
+        // The previous choice is reset to the plain #1a1a1a background before the new one gets
+        // the border, so a second tap on the framed thumbnail keeps its frame.
+        v.setBackgroundResource(R.drawable.custom_tab_border);
 
         // From here on, getChildAt(previousSelectedPosition) finds this thumbnail on the next
         // pick.
