@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
@@ -31,11 +30,8 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
-        Intent pick = shadowOf(main).getNextStartedActivity();
         File photo = new File(System.getProperty("photo"));
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        Main_Activity main = Main_ActivityTest.answerPick(Activity.RESULT_OK, photo);
 
         Intent next = shadowOf(main).getNextStartedActivity();
         if (next == null) {
