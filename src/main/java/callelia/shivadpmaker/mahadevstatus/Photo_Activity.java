@@ -956,17 +956,18 @@ public class Photo_Activity extends Activity implements OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // The flattened image is handed on through the static CommanUtil.bitFinalImage, not
-            // through the Intent.
-            Bitmap mainBitmap = loadBitmapFromView1(rel_cameraImage);
-            CommanUtil.bitFinalImage = mainBitmap;
-
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+
+            // The views are measured, laid out and drawn here, on the UI thread. The flattened
+            // image is handed on through the static CommanUtil.bitFinalImage, not through the
+            // Intent.
+            Bitmap mainBitmap = loadBitmapFromView1(rel_cameraImage);
+            CommanUtil.bitFinalImage = mainBitmap;
 
             Intent intent = new Intent(Photo_Activity.this,
                     Effect_Activity.class);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -186,9 +187,26 @@ public class Photo_ActivityTest {
 
     @Test
     public void saveFlattensPhotoAndOverlayAndOpensEffectActivity() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The task's background part runs on a thread of its own, as on a device.
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            Thread worker = new Thread(r);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         Photo_Activity a = open();
         a.rel_opacity.performClick();
+        boolean[] drawnOnMainThread = {false};
+        a.rel_cameraImage.addView(new View(a) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOnMainThread[0] = Looper.myLooper() == Looper.getMainLooper();
+            }
+        }, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         a.lin_save.performClick();
         assertEquals(View.GONE, a.rel_seekOpacity.getVisibility());
@@ -200,6 +218,7 @@ public class Photo_ActivityTest {
         int g = (Color.green(overlay) * 200 + 100 * 55) / 255;
         int b = (Color.blue(overlay) * 200 + 100 * 55) / 255;
         assertNear(Color.rgb(r, g, b), center(CommanUtil.bitFinalImage));
+        assertTrue(drawnOnMainThread[0]);
 
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Effect_Activity.class.getName(), next.getComponent().getClassName());
