@@ -124,65 +124,65 @@ public class Photo_Activity extends Activity implements OnClickListener {
         }
 
 
-        imgCamera = (ImageView) findViewById(R.id.gpuimage);
+        imgCamera = findViewById(R.id.gpuimage);
 
-        imgOverlay = (ImageView) findViewById(R.id.gpuimage1);
+        imgOverlay = findViewById(R.id.gpuimage1);
         // DRPOS indexes both overlay arrays directly, so a stored value outside 0..23 throws
         // ArrayIndexOutOfBoundsException below.
         overlayPosition = sharedPreference.getInt("DRPOS", 0);
         packplugin = sharedPreference.getString("package_name", null);
         bitImage = CommanUtil.bitMainImage;
 
-        imgView_cateogory = (ImageView) findViewById(R.id.imgView_cateogory);
-        imgView_adjustment = (ImageView) findViewById(R.id.imgView_adjustment);
-        imgView_rotate = (ImageView) findViewById(R.id.imgView_rotate);
-        imgView_opacity = (ImageView) findViewById(R.id.imgView_opacity);
-        imgView_contras = (ImageView) findViewById(R.id.imgView_contras);
-        imgView_brighness = (ImageView) findViewById(R.id.imgView_brighness);
-        imgView_left_rotate = (ImageView) findViewById(R.id.imgView_left_rotate);
-        imgView_right_rotate = (ImageView) findViewById(R.id.imgView_right_rotate);
-        imgView_flip_left = (ImageView) findViewById(R.id.imgView_flip_left);
-        imgView_flip_right = (ImageView) findViewById(R.id.imgView_flip_right);
+        imgView_cateogory = findViewById(R.id.imgView_cateogory);
+        imgView_adjustment = findViewById(R.id.imgView_adjustment);
+        imgView_rotate = findViewById(R.id.imgView_rotate);
+        imgView_opacity = findViewById(R.id.imgView_opacity);
+        imgView_contras = findViewById(R.id.imgView_contras);
+        imgView_brighness = findViewById(R.id.imgView_brighness);
+        imgView_left_rotate = findViewById(R.id.imgView_left_rotate);
+        imgView_right_rotate = findViewById(R.id.imgView_right_rotate);
+        imgView_flip_left = findViewById(R.id.imgView_flip_left);
+        imgView_flip_right = findViewById(R.id.imgView_flip_right);
         
-        txt_name=(TextView)findViewById(R.id.txt_name);
+        txt_name=findViewById(R.id.txt_name);
 
-        lin_home_plugin = (LinearLayout) findViewById(R.id.lin_home_plugin);
-        lin_text = (LinearLayout) findViewById(R.id.lin_text);
+        lin_home_plugin = findViewById(R.id.lin_home_plugin);
+        lin_text = findViewById(R.id.lin_text);
 
 
-        seekBright = (SeekBar) findViewById(R.id.seekBright);
-        seekContras = (SeekBar) findViewById(R.id.seekContras);
-        seekOpacity = (SeekBar) findViewById(R.id.seekOpacity);
-        lin_backbtn = (LinearLayout) findViewById(R.id.lin_backbtn);
+        seekBright = findViewById(R.id.seekBright);
+        seekContras = findViewById(R.id.seekContras);
+        seekOpacity = findViewById(R.id.seekOpacity);
+        lin_backbtn = findViewById(R.id.lin_backbtn);
 
-        hscrcoll = (HorizontalScrollView) findViewById(R.id.hscrcoll);
+        hscrcoll = findViewById(R.id.hscrcoll);
 
-        txt_category = (TextView) findViewById(R.id.txt_category);
-        txt_adjustment = (TextView) findViewById(R.id.txt_adjustment);
-        txt_rotate = (TextView) findViewById(R.id.txt_rotate);
-        txt_opacity = (TextView) findViewById(R.id.txt_opacity);
-        txt_brightness = (TextView) findViewById(R.id.txt_brightness);
-        txt_contras = (TextView) findViewById(R.id.txt_contras);
+        txt_category = findViewById(R.id.txt_category);
+        txt_adjustment = findViewById(R.id.txt_adjustment);
+        txt_rotate = findViewById(R.id.txt_rotate);
+        txt_opacity = findViewById(R.id.txt_opacity);
+        txt_brightness = findViewById(R.id.txt_brightness);
+        txt_contras = findViewById(R.id.txt_contras);
         
       
-        rel_category=(RelativeLayout)findViewById(R.id.rel_category);
-        rel_adjustment=(RelativeLayout)findViewById(R.id.rel_adjustment);
-        rel_rotate=(RelativeLayout)findViewById(R.id.rel_rotate);
-        rel_opacity=(RelativeLayout)findViewById(R.id.rel_opacity);
+        rel_category=findViewById(R.id.rel_category);
+        rel_adjustment=findViewById(R.id.rel_adjustment);
+        rel_rotate=findViewById(R.id.rel_rotate);
+        rel_opacity=findViewById(R.id.rel_opacity);
 
-        rel_rotate_scroll = (RelativeLayout) findViewById(R.id.rel_rotate_scroll);
-        rel_cameraImage=(RelativeLayout)findViewById(R.id.rel_cameraImage);
+        rel_rotate_scroll = findViewById(R.id.rel_rotate_scroll);
+        rel_cameraImage=findViewById(R.id.rel_cameraImage);
         
-        rel_left_rotate=(RelativeLayout)findViewById(R.id.rel_left_rotate);
-        rel_right_rotate=(RelativeLayout)findViewById(R.id.rel_right_rotate);
+        rel_left_rotate=findViewById(R.id.rel_left_rotate);
+        rel_right_rotate=findViewById(R.id.rel_right_rotate);
         
-        rel_flip_left=(RelativeLayout)findViewById(R.id.rel_flip_left);
-        rel_flip_right=(RelativeLayout)findViewById(R.id.rel_flip_right);
+        rel_flip_left=findViewById(R.id.rel_flip_left);
+        rel_flip_right=findViewById(R.id.rel_flip_right);
         
-        txt_save = (TextView) findViewById(R.id.txt_save);
-        lin_save = (LinearLayout) findViewById(R.id.lin_save);
-        rel_seekOpacity=(RelativeLayout)findViewById(R.id.rel_seekOpacity);
-        rel_adjustment_seek=(RelativeLayout)findViewById(R.id.rel_adjustment_seek);
+        txt_save = findViewById(R.id.txt_save);
+        lin_save = findViewById(R.id.lin_save);
+        rel_seekOpacity=findViewById(R.id.rel_seekOpacity);
+        rel_adjustment_seek=findViewById(R.id.rel_adjustment_seek);
 
        
 
@@ -481,7 +481,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
                             bitSeek.getHeight(), Bitmap.Config.ARGB_8888);
 
                     // shift each colour channel by the offset from the midpoint
-                    float b = (float) (progress - 127);
+                    float b = progress - 127;
 
                     // The 4x5 ColorMatrix is row-major and its fifth column is an offset in 0..255
                     // units. R, G and B each gain b while alpha is untouched, and results clamp to
@@ -527,7 +527,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
                     bmp = Bitmap.createBitmap(bitSeek.getWidth(),
                             bitSeek.getHeight(), Bitmap.Config.ARGB_8888);
 
-                    float b = (float) (progress - 127);
+                    float b = progress - 127;
                     // Maps progress 0..127 to a factor of 0.5..≈1.49: 0 gives 64/128 = 0.5 and 127
                     // gives 191/128 ≈ 1.49.
                     float f_progress = (float) ((progress + 64) / 128.0);
