@@ -17,7 +17,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -216,8 +215,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
             img_home_plugin.setPadding(5, 5, 5, 5);
             img_home_plugin.setOnClickListener(this);
             lin_home_plugin.addView(img_home_plugin);
-            Drawable redDrawable = new BitmapDrawable(getResources(), bitImage);
-            bmOriginal = Utils.getBitmapFromDrawable(redDrawable);
+            bmOriginal = Utils.getBitmapFromDrawable(new BitmapDrawable(getResources(), bitImage));
             // Highlights the thumbnail of the restored overlay. previousSelectedPosition is still
             // -1 at this point, so no earlier highlight is cleared.
             if(i==overlayPosition)
@@ -332,8 +330,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
             @Override
             public void onClick(View v) {
 
-                LoadData loadData = new LoadData();
-                loadData.execute();
+                new LoadData().execute();
 
             }
         });
@@ -527,13 +524,10 @@ public class Photo_Activity extends Activity implements OnClickListener {
                     bmp = Bitmap.createBitmap(bitSeek.getWidth(),
                             bitSeek.getHeight(), Bitmap.Config.ARGB_8888);
 
-                    float b = progress - 127;
                     // Maps progress 0..127 to a factor of 0.5..≈1.49: 0 gives 64/128 = 0.5 and 127
                     // gives 191/128 ≈ 1.49.
-                    float f_progress = (float) ((progress + 64) / 128.0);
+                    float contrast = (float) ((progress + 64) / 128.0);
 
-                    // scale each colour channel by the contrast factor
-                    float contrast = f_progress;
                     // Multiplies R, G and B by the factor with no offset, leaving alpha at 1. A
                     // value of 200 at factor 1.49 clamps to 255.
                     float[] array = {contrast, 0, 0, 0, 0, 0, contrast, 0, 0,
@@ -681,8 +675,6 @@ public class Photo_Activity extends Activity implements OnClickListener {
                 try {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(-90);
-                    int rWidth = bit.getWidth();
-                    int rHeight = bit.getHeight();
 
                     bit = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(),
                             bit.getHeight(), matrix, true);
@@ -966,8 +958,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
             // The views are measured, laid out and drawn here, on the UI thread. The flattened
             // image is handed on through the static CommanUtil.bitFinalImage, not through the
             // Intent.
-            Bitmap mainBitmap = loadBitmapFromView1(rel_cameraImage);
-            CommanUtil.bitFinalImage = mainBitmap;
+            CommanUtil.bitFinalImage = loadBitmapFromView1(rel_cameraImage);
 
             Intent intent = new Intent(Photo_Activity.this,
                     Effect_Activity.class);
@@ -1003,11 +994,6 @@ public class Photo_Activity extends Activity implements OnClickListener {
 
         ImageView first_view = (ImageView) lin_home_plugin
                 .getChildAt(previousSelectedPosition);
-
-        // This thumbnail decode is overwritten a few lines below. The value that stays in bit is
-        // the full-size overlay, which rotate and flip then work on.
-        bit = BitmapFactory.decodeResource(getResources(),
-                romantic_sky_thumb[pos]);
 
         if (previousSelectedPosition == -1) {
 
