@@ -1014,11 +1014,10 @@ public class Photo_Activity extends Activity implements OnClickListener {
     }
 
     /**
-     * Compares the size bits of screenLayout: 4 is the value of
-     * Configuration.SCREENLAYOUT_SIZE_XLARGE. Both large and xlarge count as a tablet.
+     * Compares the size bits of screenLayout. Both large and xlarge count as a tablet.
      */
     public boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
