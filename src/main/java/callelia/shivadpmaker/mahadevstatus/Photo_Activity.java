@@ -79,10 +79,10 @@ public class Photo_Activity extends Activity implements OnClickListener {
     int flag = 0, overlayPosition;
     ImageView img_home_plugin;
     /**
-     * Full-size overlays, parallel to romantic_sky_thumb: the same index must name the same
+     * Full-size overlays, parallel to overlay_thumb: the same index must name the same
      * overlay in both arrays, and both hold 24 entries.
      */
-    static int[] romantic_sky_original = {R.drawable.flag_1, R.drawable.flag_2,
+    static int[] overlay_original = {R.drawable.flag_1, R.drawable.flag_2,
             R.drawable.flag_3, R.drawable.flag_4, R.drawable.flag_5,
             R.drawable.flag_6, R.drawable.flag_7, R.drawable.flag_8,
             R.drawable.flag_9, R.drawable.flag_10, R.drawable.flag_11,
@@ -92,7 +92,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
             R.drawable.flag_21, R.drawable.flag_22, R.drawable.flag_23,
             R.drawable.flag_24};
 
-    static int[] romantic_sky_thumb = {R.drawable.thumb_flag_1,
+    static int[] overlay_thumb = {R.drawable.thumb_flag_1,
             R.drawable.thumb_flag_2, R.drawable.thumb_flag_3,
             R.drawable.thumb_flag_4, R.drawable.thumb_flag_5,
             R.drawable.thumb_flag_6, R.drawable.thumb_flag_7,
@@ -200,13 +200,13 @@ public class Photo_Activity extends Activity implements OnClickListener {
 
         // Builds one thumbnail per overlay. Its tag is the index that onClick reads back, so the
         // tag must stay an Integer.
-        for (int i = 0; i < romantic_sky_thumb.length; i++) {
+        for (int i = 0; i < overlay_thumb.length; i++) {
             img_home_plugin = new ImageView(getApplicationContext());
-            img_home_plugin.setImageResource(romantic_sky_thumb[i]);
+            img_home_plugin.setImageResource(overlay_thumb[i]);
 
-            imgOverlay.setImageResource(romantic_sky_original[overlayPosition]);
+            imgOverlay.setImageResource(overlay_original[overlayPosition]);
             bit = BitmapFactory.decodeResource(getResources(),
-                    romantic_sky_original[overlayPosition]);
+                    overlay_original[overlayPosition]);
             // Alpha is on the 0..255 scale; 200 leaves the overlay partly see-through. It matches
             // the starting opacity slider value.
             imgOverlay.setAlpha(200);
@@ -986,7 +986,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
     @Override
     public void onClick(View v) {
         int pos = (Integer) v.getTag();
-        imgOverlay.setImageResource(romantic_sky_original[pos]);
+        imgOverlay.setImageResource(overlay_original[pos]);
         imgOverlay.setAlpha(200);
 
         // Remembered for the next open, which restores it in onCreate.
@@ -1009,7 +1009,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
         // pick.
         previousSelectedPosition = pos;
         bit = BitmapFactory.decodeResource(getResources(),
-                romantic_sky_original[pos]);
+                overlay_original[pos]);
 
     }
 
