@@ -221,12 +221,12 @@ public class Photo_Activity extends Activity implements OnClickListener {
             if(i==overlayPosition)
             {
                 img_home_plugin.setBackgroundResource(R.drawable.custom_tab_border);
-                ImageView first_view = (ImageView) lin_home_plugin
+                ImageView previous_view = (ImageView) lin_home_plugin
                         .getChildAt(previousSelectedPosition);
                 if (previousSelectedPosition == -1) {
                 } else {
-                    first_view.setSelected(false);
-                    first_view.setBackgroundColor(Color.parseColor("#1a1a1a"));
+                    previous_view.setSelected(false);
+                    previous_view.setBackgroundColor(Color.parseColor("#1a1a1a"));
                 }
                 previousSelectedPosition=i;
             }
@@ -814,7 +814,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
      * Same rendering for the container holding the photo and overlay. The result therefore
      * includes the overlay with its current alpha, rotation and flip.
      */
-    private Bitmap loadBitmapFromView1(RelativeLayout realimag) {
+    private Bitmap loadBitmapFromLayout(RelativeLayout realimag) {
 
         Bitmap bitmap = null;
         if (realimag.getMeasuredHeight() <= 0) {
@@ -958,7 +958,7 @@ public class Photo_Activity extends Activity implements OnClickListener {
             // The views are measured, laid out and drawn here, on the UI thread. The flattened
             // image is handed on through the static CommanUtil.bitFinalImage, not through the
             // Intent.
-            CommanUtil.bitFinalImage = loadBitmapFromView1(rel_cameraImage);
+            CommanUtil.bitFinalImage = loadBitmapFromLayout(rel_cameraImage);
 
             Intent intent = new Intent(Photo_Activity.this,
                     Effect_Activity.class);
@@ -992,14 +992,14 @@ public class Photo_Activity extends Activity implements OnClickListener {
         // Remembered for the next open, which restores it in onCreate.
         sharedPreference.edit().putInt("DRPOS", pos).apply();
 
-        ImageView first_view = (ImageView) lin_home_plugin
+        ImageView previous_view = (ImageView) lin_home_plugin
                 .getChildAt(previousSelectedPosition);
 
         if (previousSelectedPosition == -1) {
 
         } else {
-            first_view.setSelected(false);
-            first_view.setBackgroundColor(Color.parseColor("#1a1a1a"));
+            previous_view.setSelected(false);
+            previous_view.setBackgroundColor(Color.parseColor("#1a1a1a"));
         }
         // The previous choice is reset to the plain #1a1a1a background before the new one gets
         // the border, so a second tap on the framed thumbnail keeps its frame.
